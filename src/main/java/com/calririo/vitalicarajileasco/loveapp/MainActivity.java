@@ -1,6 +1,7 @@
 package com.calririo.vitalicarajileasco.loveapp;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
@@ -142,5 +143,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void openPrivacyPolicy () {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_privacy_policy))));
     }
 }

@@ -1,12 +1,14 @@
 package com.calririo.vitalicarajileasco.loveapp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -87,6 +89,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         incomingCallNotification.defaults |= Notification.DEFAULT_SOUND;
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26 && mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // The fixed id makes each new push replace the previous notification rather than stack.
         // clearPushNotification cancels this same id.
         mNotificationManager.notify(NOTIFICATION_ID, incomingCallNotification);
