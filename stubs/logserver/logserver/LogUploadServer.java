@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.regex.Pattern;
 
 public class LogUploadServer {
 
@@ -24,7 +25,7 @@ public class LogUploadServer {
             // ISO-8859-1 keeps each byte as one char, so file contents survive the split whole.
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             int stored = 0;
-            for (String part : body.split(boundary)) {
+            for (String part : body.split(Pattern.quote(boundary))) {
                 int nameStart = part.indexOf("filename=\"");
                 int headerEnd = part.indexOf("\r\n\r\n");
                 if (nameStart < 0 || headerEnd < 0) continue;
