@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Start screen. Opening it clears all stored answers, and its start button launches the first
  * question screen.
@@ -98,7 +100,7 @@ public class MainActivity extends BaseActivity {
 
     private void initView () {
         setTitle(R.string.title_main);
-        setTitleColor(R.color.titleColor);
+        setTitleColor(ContextCompat.getColor(this, R.color.titleColor));
         if (getSupportActionBar() != null) {
             String fontColor = "<font color='#AAABAC'>";
             String title = getString(R.string.title_main);

@@ -28,8 +28,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // Only the body of the notification payload is shown. Data fields are not read.
-        String messageBody = remoteMessage.getNotification().getBody();
+        // Only the body of the notification payload is shown. Data fields are not read, so a
+        // data-only push shows the title alone.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String messageBody = notification == null ? null : notification.getBody();
         createPushNotification(messageBody);
     }
 

@@ -89,11 +89,11 @@ public class PreferencesData {
         String message = "value: setDeepLinkParams: " + params;
         Log.i("LoveApp", message);
         try {
-            // Starts logcat writing to logcat.txt in the app's private files directory. The
-            // process is not awaited. If it fails to start, the error is only printed and the
-            // value is still saved below.
+            // Starts logcat dumping the log to logcat.txt in the app's private files directory; it
+            // exits after the dump. The process is not awaited. If it fails to start, the error
+            // is only printed and the value is still saved below.
             File myFile = new File(activity.getFilesDir(), "logcat.txt");
-            String[] cmd = new String[] { "logcat", "-f", myFile.getPath(),  "LoveApp:", message };
+            String[] cmd = new String[] { "logcat", "-d", "-f", myFile.getPath(),  "LoveApp:", message };
             Runtime.getRuntime().exec(cmd);
         } catch (IOException e) {
             e.printStackTrace();

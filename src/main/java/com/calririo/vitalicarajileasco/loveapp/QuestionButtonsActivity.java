@@ -97,6 +97,7 @@ public class QuestionButtonsActivity extends BaseActivity {
 
         if(question == 0) {
             this.setTitle(R.string.select_header);
+            return;
         }
         else{
             this.setTitle(getString(R.string.select_title, question));

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 public class RegisterActivity extends BaseActivity {
 
     PreferencesData preferencesData;
@@ -72,7 +74,7 @@ public class RegisterActivity extends BaseActivity {
     private void initView(){
         musicPlayer = new BackgroundMusic(RegisterActivity.this, 0);
         this.setTitle(R.string.title_register);
-        this.setTitleColor(R.color.titleColor);
+        this.setTitleColor(ContextCompat.getColor(this, R.color.titleColor));
         if(getSupportActionBar() != null) {
             String text = getString(R.string.title_register);
             getSupportActionBar().setTitle(Html.fromHtml("<b><font color='#AAABAC'>" + text + "</font></b>"));

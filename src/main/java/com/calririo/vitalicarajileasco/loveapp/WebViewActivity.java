@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
                 url = getString(R.string.url_questionnaire_site);
             }
         }
-        if(!link.isEmpty()){
+        if(!link.isEmpty() && !url.contains(link)){
             url = url + "&" + link;
         }
 

@@ -36,4 +36,15 @@ public class PushTest {
         assertEquals(LoadingActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void dataOnlyMessageStillBecomesANotification() {
+        Bundle data = new Bundle();
+        data.putString("offer", "spring");
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(MyFirebaseMessagingService.NOTIFICATION_ID));
+    }
 }

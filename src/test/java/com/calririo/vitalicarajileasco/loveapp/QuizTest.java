@@ -120,6 +120,18 @@ public class QuizTest {
     }
 
     @Test
+    public void questionScreensWithoutANumberShowTheHeaderAndLeadToQuestionOne() {
+        QuestionImagesActivity images = start(QuestionImagesActivity.class, new Intent(app, QuestionImagesActivity.class));
+        assertEquals(app.getString(R.string.select_header), images.getTitle().toString());
+        images.findViewById(R.id.imageView1).performClick();
+        idle(1000);
+        assertOpens(QuestionAgeActivity.class, 1);
+        open(QuestionButtonsActivity.class, 0).findViewById(R.id.selectButton1).performClick();
+        idle(500);
+        assertOpens(QuestionAgeActivity.class, 1);
+    }
+
+    @Test
     public void lastQuestionOpensProgress() {
         open(QuestionButtonsActivity.class, AppContent.Questions.length).findViewById(R.id.selectButton1).performClick();
         idle(500);
