@@ -60,9 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // The refreshed token is only logged, not stored or sent anywhere.
-        super.onNewToken(s);
+        super.onNewToken(token);
 
         Log.d("TOKEN: ", "token refreshed");
     }
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, LoadingActivity.class);
         // Request code NOTIFICATION_ID with FLAG_UPDATE_CURRENT reuses the same PendingIntent for
         // every push and replaces its extras.
-        PendingIntent pI = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -79,16 +79,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setContentIntent(pI);
+                .setContentIntent(pendingIntent);
 
         builder.setAutoCancel(true);
         builder.setDefaults(Notification.DEFAULT_ALL);
         // Vibration pattern: wait 1000 ms, then vibrate for 1000 ms.
         builder.setVibrate(new long[] {1000, 1000});
         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
-        Notification incomingCallNotification = builder.build();
-        incomingCallNotification.defaults |= Notification.DEFAULT_VIBRATE;
-        incomingCallNotification.defaults |= Notification.DEFAULT_SOUND;
+        Notification notification = builder.build();
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.defaults |= Notification.DEFAULT_SOUND;
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26 && mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -97,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The fixed id makes each new push replace the previous notification rather than stack.
         // clearPushNotification cancels this same id.
-        mNotificationManager.notify(NOTIFICATION_ID, incomingCallNotification);
+        mNotificationManager.notify(NOTIFICATION_ID, notification);
     }
 
     private void clearPushNotification () {

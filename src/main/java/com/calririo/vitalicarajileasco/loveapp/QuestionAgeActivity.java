@@ -143,9 +143,9 @@ public class QuestionAgeActivity extends BaseActivity {
         }
     }
 
-    public void openNextView(Runnable activity) {
+    public void openNextView(Runnable runnable) {
         Handler handler = new Handler();
-        handler.postDelayed(activity, 500);
+        handler.postDelayed(runnable, 500);
     }
 
     void openQuestionsActivity () {
