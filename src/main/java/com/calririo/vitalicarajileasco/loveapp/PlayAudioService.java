@@ -32,7 +32,7 @@ public class PlayAudioService extends Service {
         Log.d(LOGCAT, "PlayAudioService Started!");
         // On API 26+ it runs in the foreground. Its channel uses IMPORTANCE_NONE, so the required
         // notification is not shown to the user.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Channel human readable title",
@@ -57,7 +57,7 @@ public class PlayAudioService extends Service {
         if (intent == null){
             return Service.START_NOT_STICKY;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // STOP and FINISH are handled the same way: pause, leave the foreground, stop the
             // service.
             if (intent.getAction().equals(STOPFOREGROUND_ACTION)) {
