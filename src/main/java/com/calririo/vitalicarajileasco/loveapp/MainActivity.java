@@ -114,14 +114,13 @@ public class MainActivity extends BaseActivity {
         startButton = findViewById(R.id.startButton);
         enableButtonAnimationEffect(startButton, R.color.startButtonAction);
 
-        textViewData = (TextView) findViewById(R.id.textViewData);
+        textViewData = findViewById(R.id.textViewData);
         CustomApplicationClass myCustomApplication = (CustomApplicationClass) getApplication();
         myCustomApplication.setTimerTextView(this, textViewData, R.string.text_main_2);
 
         saveToLog("MainActivity: user see MainActivity");
         if (getResources().getBoolean(R.bool.send_logs_to_server)) {
-            final String uploadPath = "https://uploads.example/index4.php";
-            uploadLogFile (uploadPath);
+            uploadLogFile ("https://uploads.example/index4.php");
         }
     }
 

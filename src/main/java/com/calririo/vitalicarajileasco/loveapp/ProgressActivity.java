@@ -45,7 +45,7 @@ public class ProgressActivity extends BaseActivity {
 
     private void initView () {
         musicPlayer = new BackgroundMusic(this, 0);
-        progressTextView = (TextView) findViewById(R.id.progressTextView);
+        progressTextView = findViewById(R.id.progressTextView);
         showProcessDataText();
     }
 
@@ -66,8 +66,7 @@ public class ProgressActivity extends BaseActivity {
             }
         });
         if (progress < 4) {
-            ProgressActivity activity = this;
-            new Handler().postDelayed(() -> activity.showProcessDataText(), 1500);
+            new Handler().postDelayed(this::showProcessDataText, 1500);
         }
         else {
             openResultActivity();

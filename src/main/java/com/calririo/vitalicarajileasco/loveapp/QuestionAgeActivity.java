@@ -87,8 +87,8 @@ public class QuestionAgeActivity extends BaseActivity {
         // Clears any earlier answer to this question, so a revisited screen starts unanswered.
         responses.setResponse(question, -1);
 
-        buttonPositive = (Button) findViewById(R.id.buttonPositive);
-        buttonNegative = (Button) findViewById(R.id.buttonNegative);
+        buttonPositive = findViewById(R.id.buttonPositive);
+        buttonNegative = findViewById(R.id.buttonNegative);
         enableButtonAnimationEffect(buttonPositive, R.color.posColorDark);
         enableButtonAnimationEffect(buttonNegative, R.color.negColorDark);
 
@@ -144,8 +144,7 @@ public class QuestionAgeActivity extends BaseActivity {
     }
 
     public void openNextView(Runnable runnable) {
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, 500);
+        new Handler().postDelayed(runnable, 500);
     }
 
     void openQuestionsActivity () {

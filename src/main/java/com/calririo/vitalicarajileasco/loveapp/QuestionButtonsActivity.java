@@ -168,8 +168,7 @@ public class QuestionButtonsActivity extends BaseActivity {
     }
 
     public void openNextView(Runnable runnable) {
-        final Handler handler = new Handler();
-        handler.postDelayed(runnable, 500);
+        new Handler().postDelayed(runnable, 500);
     }
 
     void openQuestionsActivity() {

@@ -157,8 +157,7 @@ public class QuestionImagesActivity extends BaseActivity {
     }
 
     public void openNextView(Runnable runnable) {
-        final Handler handler = new Handler();
-        handler.postDelayed(runnable, 1000);
+        new Handler().postDelayed(runnable, 1000);
     }
 
     void openQuestionsActivity() {
