@@ -145,14 +145,14 @@ public class PreferencesData {
         return prefs.getBoolean("deep_link_enabled", false);
     }
 
-    public void setCityName (String params) {
+    public void setCityName (String cityName) {
         if (activity == null) return;
         // A null or empty city is ignored, keeping the earlier value. getCityName falls back to
         // "city".
-        if (params == null || params.isEmpty()) return;
+        if (cityName == null || cityName.isEmpty()) return;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("user_city_name", params);
+        editor.putString("user_city_name", cityName);
         editor.apply();
         editor.commit();
     }
